@@ -1,0 +1,48 @@
+package com.apple.cocoa.application;
+
+/** Stand-in for the Cocoa-Java host, which can't be had here: keeps its value and bounds. */
+public class NSProgressIndicator extends NSControl
+{
+	public void setIndeterminate (boolean indeterminado)
+	{
+		this.indeterminado = indeterminado;
+	}
+
+	public void startAnimation (Object sender)
+	{
+		animado = true;
+	}
+
+	public void stopAnimation (Object sender)
+	{
+		animado = false;
+	}
+
+	public void setDoubleValue (double valor)
+	{
+		this.valor = valor;
+	}
+
+	public double doubleValue ()
+	{
+		return valor;
+	}
+
+	public void setMinValue (double minimo)
+	{
+		this.minimo = minimo;
+	}
+
+	public void setMaxValue (double maximo)
+	{
+		this.maximo = maximo;
+	}
+
+	public void incrementBy (double cuanto)
+	{
+		valor += cuanto;
+	}
+
+	boolean indeterminado, animado;
+	double valor, minimo, maximo;
+}

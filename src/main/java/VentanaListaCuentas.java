@@ -28,6 +28,29 @@ public class VentanaListaCuentas extends NSWindow
 
 	public void presionoCerrar (Object sender)
 	{
+		close ();
+	}
+
+	/**
+	 * Adds an account named by the text typed in the combo box, with the settings of the form.
+	 */
+	public void presionoAgregar (Object sender)
+	{
+		DatosPop datos;
+
+		datos = new DatosPop ();
+		datos.nombre = lista.stringValue ();
+		datos.user = usuario.stringValue ();
+		datos.server = server.stringValue ();
+		datos.password = password.stringValue ();
+		datos.intervalo = intervalo.intValue ();
+		if (enable.intValue () == 1)
+			datos.enable = true;
+		else
+			datos.enable = false;
+
+		windowprincipal.agregarPop (datos);
+		lista.reloadData ();
 	}
 
 	/**

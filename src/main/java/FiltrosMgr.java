@@ -145,7 +145,7 @@ public class FiltrosMgr
 
 	/**
 	 * Sends the mail's whole text to foremail through the SMTP server forserver, from forfrom
-	 * when forusefrom, else from the mail's own sender.
+	 * when forusefrom, else from the mail's own sender, logging in when a user is given.
 	 */
 	void reenviar (FiltroDatos filtro, DatosMail datos, String texto)
 	{
@@ -154,12 +154,13 @@ public class FiltrosMgr
 			Properties propiedades = new Properties ();
 			propiedades.put ("mail.smtp.host", filtro.forserver);
 			propiedades.put ("mail.smtp.port", "25");
-			propiedades.put ("mail.smtp.auth", "" + !filtro.foruser.equals (""));
 			Session sesion = Session.getInstance (propiedades);
 			MimeMessage mensaje = new MimeMessage (sesion, new ByteArrayInputStream (texto.getBytes (StandardCharsets.ISO_8859_1)));
 			if (filtro.forusefrom)
 				mensaje.setFrom (new InternetAddress (filtro.forfrom));
-			Transport.send (mensaje, InternetAddress.parse (filtro.foremail), filtro.foruser, filtro.forpassword);
+			// A user and password, even empty ones, make the transport log in.
+			String usuario = filtro.foruser.equals ("") ? null : filtro.foruser;
+			Transport.send (mensaje, InternetAddress.parse (filtro.foremail), usuario, filtro.forpassword);
 		}
 		catch (Exception e)
 		{

@@ -58,6 +58,11 @@ class ArranqueTest extends Prueba
 		assertEquals ("Check Mail", main.principal.botoncheck.title ());
 		main.principal.botonCheck (null);
 		esperar (() -> "1".equals (celda ("Mail", 0)));
+
+		enviar ("Dos");
+		esperar (() -> task.enPausa ());
+		main.principal.checkAll (null);
+		esperar (() -> "2".equals (celda ("Mail", 0)));
 	}
 
 	@Test

@@ -20,12 +20,12 @@ public class NSProgressIndicator extends NSControl
 
 	public void setDoubleValue (double valor)
 	{
-		this.valor = valor;
+		progreso = valor;
 	}
 
 	public double doubleValue ()
 	{
-		return valor;
+		return progreso;
 	}
 
 	public void setMinValue (double minimo)
@@ -40,9 +40,9 @@ public class NSProgressIndicator extends NSControl
 
 	public void incrementBy (double cuanto)
 	{
-		valor += cuanto;
+		progreso += cuanto;
 	}
 
 	boolean indeterminado, animado;
-	double valor, minimo, maximo;
+	double progreso, minimo, maximo;
 }

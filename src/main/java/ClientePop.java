@@ -1,4 +1,3 @@
-import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.DataInputStream;
 import java.io.InputStreamReader;
@@ -55,7 +54,7 @@ public class ClientePop
 		error = conectar();
 		if(error.equals("")) {
 			ok = loginInicial();
-			ok = loginUsuario();
+			if(ok) ok = loginUsuario();
 			if(ok) {
 				ok = loginPassword();
 				if(!ok) {
@@ -218,13 +217,21 @@ public class ClientePop
 
 			seguir = true;
 			try {
-				BufferedInputStream in=new BufferedInputStream(socket.getInputStream());
+				// The reply is read through read, which may already hold its first bytes; each
+				// ISO-8859-1 char is one byte of the mail, up to the "." line.
 				int len=0;
-				in.read(elmail,0,len);
+				linea = darLinea();
+				while(error.equals("") && !linea.equals(".")) {
+					byte[] bytes = (linea + "\r\n").getBytes("ISO-8859-1");
+					int cuantos = Math.min(bytes.length, elmail.length - len);
+					System.arraycopy(bytes, 0, elmail, len, cuantos);
+					len += cuantos;
+					linea = darLinea();
+				}
 				if(Log.log()) System.out.println("Leidos :"+ len);
 			}
 			catch(Exception e) {
-				
+				error=e.toString();
 			}
 		}
 		return elmail;
@@ -296,7 +303,7 @@ public class ClientePop
 					}
 
 				}
-				if(linea.equals(".")) {
+				if(linea != null && linea.equals(".")) {
 					seguir = false;
 				}
 			}
@@ -375,6 +382,7 @@ public class ClientePop
 			socket.setSoTimeout(30000); // 30 segundos
 			if(read == null) read=new BufferedReader(new InputStreamReader(socket.getInputStream(), "ISO-8859-1"));
 			linea=read.readLine();
+			if(linea == null) error="Connection closed";
 		}
 		catch(Exception e) {
 			if(Log.log()) System.out.println(e.toString()); 
@@ -427,7 +435,7 @@ public class ClientePop
 	String serverpop;
 	boolean conectado=false;
 	String error="";
-	String cr="\n";
+	String cr="\r\n";
 	String ultlinea="";
 	PrintStream write=null;
 	BufferedReader read=null;

@@ -287,6 +287,8 @@ FiltroDatos crearFiltroDatos(){
 		datos.presiempre = true;
 	else{
 		datos.precampo = genFrom.indexOfSelectedItem();
+		if(datos.precampo < 0)
+			datos.precampo = 0;
 		datos.precondicion = genStart.indexOfSelectedItem();
 		// indexOfSelectedItem returns -1 when nothing is selected; it is clamped to 0 so the
 		// stored index is always usable by selectItemAtIndex when the record is shown again.

@@ -47,6 +47,7 @@ public class TaskPop extends Thread
 				// An interrupt from terminar or chequear ends the sleep early; enpausa is true
 				// only while sleeping, which the other threads wait on.
 				Thread.sleep (cuenta.intervalo * 1000);
+				enpausa = false;
 			}
 			catch (Exception e)
 			{
@@ -108,7 +109,7 @@ public class TaskPop extends Thread
 
 					// Para que agite el mac si vino un mail aunque no haya filtros
 					if (!cuenta.hayFiltros ())
-						if ((cuenta.cuantosmails != cuantos) && (cuantos > 0))
+						if ((cuantos > cuenta.cuantosmails) && (cuantos > 0))
 							alertarNuevos ();
 
 					cuenta.cuantosmails = cuantos;
@@ -322,7 +323,8 @@ public class TaskPop extends Thread
 		if (error.equals (""))
 		{
 			ok = pop.loginInicial ();
-			ok = pop.loginUsuario ();
+			if (ok == true)
+				ok = pop.loginUsuario ();
 			if (ok == true)
 			{
 				ok = pop.loginPassword ();
@@ -456,7 +458,7 @@ public class TaskPop extends Thread
 				while (seguir && !pop.detenerretr)
 				{
 					linea = pop.darLinea ();
-					if (!error.equals (""))
+					if (!pop.darError ().equals (""))
 					{
 						break;
 					}

@@ -201,8 +201,9 @@ public class WindowPrincipal extends NSWindow
 			if ((listapop != null) && (listapop.cuantos() > 0))
 			{
 				// Selecting row 1 and then row 0 changes the selection to the first account; with
-				// a single account the first call has no row to select.
-				tabla.selectRow(1, false);
+				// a single account there is no row 1, so only row 0 is selected.
+				if (listapop.cuantos() > 1)
+					tabla.selectRow(1, false);
 				tabla.selectRow(0, false);
 				tabla.display();
 			}

@@ -2,6 +2,9 @@ import org.junit.jupiter.api.Test;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Vector;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -63,6 +66,21 @@ class ArranqueTest extends Prueba
 		esperar (() -> task.enPausa ());
 		main.principal.checkAll (null);
 		esperar (() -> "2".equals (celda ("Mail", 0)));
+	}
+
+	@Test
+	void checkButtonOffersStopWhileTheTaskChecks () throws Exception
+	{
+		try (ServerSocket mudo = new ServerSocket (110, 1, InetAddress.getByName ("127.0.0.2")))
+		{
+			iniciar (cuenta ("Mudo", "127.0.0.2", "clave", 1, true));
+			try (Socket sesion = mudo.accept ())
+			{
+				main.principal.ponerEstadoBoton ();
+				assertEquals ("Stop Mail Info", main.principal.botoncheck.title ());
+				assertFalse (main.cuentas.listadatos.darItem (0).task.enPausa ());
+			}
+		}
 	}
 
 	@Test

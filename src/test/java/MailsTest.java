@@ -4,6 +4,14 @@ import org.junit.jupiter.api.Test;
 
 import jakarta.mail.Message;
 import jakarta.mail.MessagingException;
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +93,68 @@ class MailsTest extends Prueba
 		mail.thread.join (10000);
 		assertFalse (mail.isVisible ());
 		assertEquals ("", mail.texto.string ());
+	}
+
+	@Test
+	void aSessionCutMidMailStillEndsTheListAndTheView () throws Exception
+	{
+		try (ServerSocket servidor = new ServerSocket (110, 5, InetAddress.getByName ("127.0.0.2")))
+		{
+			enHilo (() -> cortarCadaMail (servidor));
+			iniciar (cuenta ("Corte", "127.0.0.2", "clave", 1000, true));
+			main.principal.renglonDoubleClick ();
+			WindowMails ventana = (WindowMails) ((NSWindowController) main.principal.listaventanas.lastElement ()).window ();
+			ventana.thread.join (10000);
+			assertEquals ("Corte", ventana.tabla.objectValue ("Subject", 0));
+			assertFalse (ventana.datos.pausa);
+
+			ventana.tabla.selectRow (0, false);
+			ventana.presionoView (null);
+			VentanaMail mail = (VentanaMail) ((NSWindowController) ventana.listavent.lastElement ()).window ();
+			mail.thread.join (10000);
+			assertEquals ("Subject: Corte\n", mail.texto.string ());
+			assertFalse (ventana.datos.pausa);
+		}
+	}
+
+	@Test
+	void leerMailByteReadsTheWholeMail ()
+	{
+		enviar ("Uno");
+		ClientePop pop = new ClientePop ();
+		pop.setServerPop ("127.0.0.1");
+		pop.setUsuario ("ana");
+		pop.setPassword ("clave");
+		assertTrue (pop.login ());
+		assertTrue (new String (pop.leerMailByte (1, 1000), StandardCharsets.ISO_8859_1).contains ("Texto de Uno\r\n"));
+		assertTrue (pop.mandarLineaOK ("NOOP"));
+		pop.quit ();
+		pop.cerrar ();
+	}
+
+	/** A POP server whose sessions end in the middle of every TOP and RETR reply. */
+	static void cortarCadaMail (ServerSocket servidor)
+	{
+		try
+		{
+			while (true)
+				try (Socket sesion = servidor.accept ())
+				{
+					BufferedReader entrada = new BufferedReader (new InputStreamReader (sesion.getInputStream ()));
+					OutputStream salida = sesion.getOutputStream ();
+					salida.write ("+OK\r\n".getBytes ());
+					for (String linea; (linea = entrada.readLine ()) != null; )
+					{
+						boolean cortar = linea.startsWith ("TOP") || linea.startsWith ("RETR");
+						salida.write ((cortar ? "+OK\r\nSubject: Corte\r\n" : "+OK 1 100\r\n").getBytes ());
+						if (cortar)
+							break;
+					}
+				}
+		}
+		catch (IOException e)
+		{
+		}
 	}
 
 	/** The subjects of the mails that the server still holds, once it has ended the session. */

@@ -121,15 +121,13 @@ class MailsTest extends Prueba
 	void leerMailByteReadsTheWholeMail ()
 	{
 		enviar ("Uno");
-		ClientePop pop = new ClientePop ();
-		pop.setServerPop ("127.0.0.1");
-		pop.setUsuario ("ana");
-		pop.setPassword ("clave");
-		assertTrue (pop.login ());
-		assertTrue (new String (pop.leerMailByte (1, 1000), StandardCharsets.ISO_8859_1).contains ("Texto de Uno\r\n"));
-		assertTrue (pop.mandarLineaOK ("NOOP"));
-		pop.quit ();
-		pop.cerrar ();
+		TaskPop task = new TaskPop (cuenta ("Ana", "127.0.0.1", "clave", 1000, true), null, null);
+		task.inicializar ();
+		assertTrue (task.login ());
+		assertTrue (new String (task.pop.leerMailByte (1, 1000), StandardCharsets.ISO_8859_1).contains ("Texto de Uno\r\n"));
+		assertTrue (task.pop.mandarLineaOK ("NOOP"));
+		task.logout ();
+		task.pop.cerrar ();
 	}
 
 	/** A POP server whose sessions end in the middle of every TOP and RETR reply. */

@@ -147,7 +147,7 @@ public class TaskPop extends Thread
 	/**
 	 * Searches lista from the end, where the most recent UIDLs are appended.
 	 */
-	boolean estaUild (String abuscar,Vector lista)
+	boolean estaUidl (String abuscar,Vector lista)
 	{
 		int i;
 		boolean esta = false;
@@ -184,7 +184,7 @@ public class TaskPop extends Thread
 			while (encontre && (apartir > 0))
 			{
 				datosmail = pop.datosMail (apartir);
-				if (estaUild (datosmail.uidl,losuidl))
+				if (estaUidl (datosmail.uidl,losuidl))
 					encontre=false;
 				else
 					apartir--;

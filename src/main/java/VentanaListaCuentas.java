@@ -69,8 +69,7 @@ public class VentanaListaCuentas extends NSWindow
 			datos = listadatos.darItem (sel);
 			res = NSAlertPanel.runCriticalAlert ("Delete Account","Delete account "+datos.nombre,"Ok","Cancel","");
 
-			// runCriticalAlert returns 1 for the default "Ok" button.
-			if (res == 1)
+			if (res == NSAlertPanel.DefaultReturn)
 			{
 				task = listadatos.darItem (sel).task;
 				if (task != null)

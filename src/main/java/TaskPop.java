@@ -156,8 +156,8 @@ public class TaskPop extends Thread
 		if (lista != null)
 			while ((esta == false) && (i >= 0))
 			{
-				if (Log.log ()) System.out.println ("Buscando: "+abuscar+" contra:"+(String)lista.elementAt (i));
-				if (((String)lista.elementAt (i)).equals (abuscar))
+				if (Log.log ()) System.out.println ("Buscando: "+abuscar+" contra:"+lista.elementAt (i));
+				if (lista.elementAt (i).equals (abuscar))
 					esta = true;
 				else
 					i--;
@@ -258,7 +258,7 @@ public class TaskPop extends Thread
 				else
 				{
 					if (cuenta.listauidls == null)
-						cuenta.listauidls = new Vector ((cuantos-apartir),(int)(cuantos-apartir)/2);
+						cuenta.listauidls = new Vector ((cuantos-apartir),(cuantos-apartir)/2);
 
 					if (Log.log ()) System.out.println ("Agregando UIDL:"+datosmail.uidl);
 					cuenta.listauidls.addElement (datosmail.uidl);

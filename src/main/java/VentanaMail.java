@@ -1,6 +1,5 @@
 import com.apple.cocoa.application.NSProgressIndicator;
 import com.apple.cocoa.application.NSScreen;
-import com.apple.cocoa.application.NSText;
 import com.apple.cocoa.application.NSTextField;
 import com.apple.cocoa.application.NSTextView;
 import com.apple.cocoa.application.NSWindow;
@@ -69,7 +68,7 @@ public class VentanaMail extends NSWindow
 		}
 		progreso.setMaxValue (tamano);
 
-		((NSText)texto).setString ("");
+		texto.setString ("");
 		texto.display ();
 
 		date.setStringValue (losdatos.date);

@@ -126,16 +126,12 @@ public class ClientePop
 	
 	boolean loginUsuario()
 	{
-		boolean log=false;
-		log=mandarLineaOK("USER " + usuario);
-		return log;
+		return mandarLineaOK("USER " + usuario);
 	}
 
 	boolean loginPassword()
 	{
-		boolean log=false;
-		log=mandarLineaOK("PASS " + password);
-		return log;
+		return mandarLineaOK("PASS " + password);
 	}
 	
 	int cuantosMails()

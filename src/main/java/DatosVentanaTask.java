@@ -1,7 +1,6 @@
 import com.apple.cocoa.application.NSButton;
 import com.apple.cocoa.application.NSCell;
 import com.apple.cocoa.application.NSComboBox;
-import com.apple.cocoa.application.NSControl;
 import com.apple.cocoa.application.NSMatrix;
 import com.apple.cocoa.application.NSOpenPanel;
 import com.apple.cocoa.application.NSPanel;
@@ -128,14 +127,10 @@ public class DatosVentanaTask{
 			cambioUseFrom(sender);
 		}
 	}
-	/**
-	 * Only the chosen path is kept; the directory value is read but not used.
-	 */
 	public void presionoAppendFolder(Object sender){
 		NSOpenPanel open = NSOpenPanel.openPanel();
 		if(open.runModal() == NSPanel.OKButton){
 			String filename = open.filename();
-			String directory = open.directory();
 			savAppendFilename.setStringValue(filename);
 		}
 	}
@@ -144,7 +139,6 @@ public class DatosVentanaTask{
 		if(save.runModal() == NSPanel.OKButton){
 
 			String filename = save.filename();
-			String directory = save.directory();
 			savAppendFilename.setStringValue(filename);
 		}
 	}
@@ -157,7 +151,6 @@ public class DatosVentanaTask{
 		open.setCanChooseFiles(false);
 		if(open.runModal() == NSPanel.OKButton){
 			String filename = open.filename();
-			String directory = open.directory();
 			savEachFolderPath.setStringValue(filename);
 		}
 	}
@@ -166,7 +159,6 @@ public class DatosVentanaTask{
 		NSSavePanel save = NSSavePanel.savePanel();
 		if(save.runModal() == NSPanel.OKButton){
 			String filename = save.filename();
-			String directory = save.directory();
 			savMailInfoFile.setStringValue(filename);
 		}
 	}

@@ -19,16 +19,12 @@ ListaFiltros lista;
 	 * rowIndex comes from the table and must lie within 0..cuantos()-1 for darItem.
 	 */
 	public Object tableViewObjectValueForLocation(NSTableView aTableView, NSTableColumn aTableColumn, int rowIndex){
-		String valor = "";
-		FiltroDatos datos = lista.darItem(rowIndex);
-		valor = datos.nombre;
-		return valor;
+		return lista.darItem(rowIndex).nombre;
 	}
 	/**
 	 * Edits typed into the table are discarded; names change only through the task window.
 	 */
 	public void tableViewSetObjectValueForLocation(NSTableView aTableView, Object anObject, NSTableColumn aTableColumn, int rowIndex){
-		return;
 	}
 
 	/**

@@ -373,7 +373,7 @@ public class TaskPop extends Thread
 	synchronized void leerSubject ()
 	{
 		String subject;
-		int i,cuantos = 0;
+		int i,cuantos;
 
 		cuantos = 0;
 		for (i=1; i <= cuantos; i++)
@@ -413,11 +413,7 @@ public class TaskPop extends Thread
 
 	DatosMail datosMail (int cual)
 	{
-		DatosMail datos;
-
-		datos = pop.datosMail (cual);
-
-		return datos;
+		return pop.datosMail (cual);
 	}
 
 	/**
@@ -444,7 +440,7 @@ public class TaskPop extends Thread
 
 				// Salto de la cabecera del mail (desactivado)
 				seguir = false;
-				while (true && seguir && !pop.detenerretr)
+				while (seguir && !pop.detenerretr)
 				{
 					linea = pop.darLinea ();
 					if (!error.equals (""))

@@ -1,7 +1,5 @@
 package com.apple.cocoa.application;
 
-import java.io.File;
-
 /**
  * Stand-in for the Cocoa-Java host, which can't be had here. Where the host asks the person at the
  * screen for a file, runModal answers OKButton with the path given beforehand to setAnswer, once,
@@ -32,11 +30,6 @@ public class NSSavePanel extends NSPanel
 	public String filename ()
 	{
 		return ruta;
-	}
-
-	public String directory ()
-	{
-		return new File (ruta).getParent ();
 	}
 
 	static String respuesta;

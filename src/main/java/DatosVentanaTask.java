@@ -278,12 +278,12 @@ FiltroDatos crearFiltroDatos(){
 	if(tag == 0)
 		datos.presiempre = true;
 	else{
+		// indexOfSelectedItem returns -1 when nothing is selected; it is clamped to 0 so the
+		// stored index is always usable by selectItemAtIndex when the record is shown again.
 		datos.precampo = genFrom.indexOfSelectedItem();
 		if(datos.precampo < 0)
 			datos.precampo = 0;
 		datos.precondicion = genStart.indexOfSelectedItem();
-		// indexOfSelectedItem returns -1 when nothing is selected; it is clamped to 0 so the
-		// stored index is always usable by selectItemAtIndex when the record is shown again.
 		if(datos.precondicion < 0)
 			datos.precondicion = 0;
 		datos.pretexto = genTexto.stringValue();
